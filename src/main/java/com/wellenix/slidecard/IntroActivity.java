@@ -103,7 +103,7 @@ public class IntroActivity extends AppCompatActivity {
                                 serchedCard.add(cardSourceList.get(x));
                             }
                         }
-                        sourceAdapter = new SourcesAdapter(IntroActivity.this,serchedCard);
+                        sourceAdapter = new IntroSourcesAdapter(IntroActivity.this,serchedCard);
                         sources_recycler_view.setAdapter(   sourceAdapter);
 
 

@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
         type_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                currentType = colors[i].toLowerCase();
+                currentType = adapterView.getItemAtPosition(i).toString().toLowerCase();
                 mRecyclerView.scrollToPosition(0);
                 getTop(currentSource);
             }
