@@ -28,7 +28,7 @@ public class JournalActivityTest extends AppTest {
         JournalActivity journal = openJournal();
         assertEquals("Saved Stories", journal.getSupportActionBar().getTitle());
         assertTrue(screen.read().contains("tv_date: Second\ntv_body: http://a.example/2\ntv_pointTotal: Points: 0\n"
-                + "ib_share: [picture]\nib_remove: [picture]\ntv_date: First\n"));
+                + "ib_share: [ic_menu_share]\nib_remove: [ic_menu_delete]\ntv_date: First\n"));
         screen.item(0);
         assertTrue(screen.current() instanceof ViewStory);
         assertEquals("http://a.example/2", shadowOf((WebView) screen.all(WebView.class).get(0)).getLastLoadedUrl());

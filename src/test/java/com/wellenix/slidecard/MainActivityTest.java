@@ -2,12 +2,10 @@ package com.wellenix.slidecard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
@@ -133,19 +131,15 @@ public class MainActivityTest extends AppTest {
     public void starSavesTheSourceAsDefaultAndMarksOnlyIt() throws Exception {
         openDaily();
         screen.click("et_sources");
-        assertEquals(android.R.drawable.star_on, star());
+        assertTrue(screen.read().contains("ib_favorite: [star_on]\n"));
         screen.type("et_sources", "bu");
         screen.click("ib_favorite");
         assertEquals("bugle", preferences("defaults").getString("id", null));
         assertEquals("Bugle", preferences("defaults").getString("title", null));
         assertEquals("[\"top\",\"popular\"]", preferences("defaults").getString("sortsBy", null));
-        assertEquals(android.R.drawable.star_on, star());
+        assertTrue(screen.read().contains("ib_favorite: [star_on]\n"));
         screen.type("et_sources", "");
         assertTrue(screen.read().contains("tv_title: Daily Planet\n"));
-        assertEquals(android.R.drawable.star_off, star());
-    }
-
-    private int star() {
-        return shadowOf(((ImageButton) screen.find("ib_favorite")).getDrawable()).getCreatedFromResId();
+        assertTrue(screen.read().contains("ib_favorite: [star_off]\n"));
     }
 }

@@ -213,7 +213,8 @@ class Screen {
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 text.append(name).append(((TextView) view).getText()).append('\n');
             } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
-                text.append(name).append("[picture]\n");
+                int picture = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+                text.append(name).append('[').append(picture > 0 ? view.getResources().getResourceEntryName(picture) : "picture").append("]\n");
             } else if (view instanceof WebView) {
                 text.append("[web page ").append(shadowOf((WebView) view).getLastLoadedUrl()).append("]\n");
             }
