@@ -30,6 +30,8 @@ public abstract class AppTest {
 
     @After
     public void stopNews() {
+        // The app leaves the screen, which stops a story's tip timer before the next test.
+        screen.stack.get(screen.stack.size() - 1).pause().stop();
         news.stop();
     }
 
