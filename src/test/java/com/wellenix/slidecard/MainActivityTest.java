@@ -41,11 +41,11 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void pictureThatCannotLoadIsHidden() throws Exception {
-        MainActivity main = openDaily();
-        ((RecyclerView) main.findViewById(R.id.my_recycler_view)).scrollToPosition(1);
+        RecyclerView articles = openDaily().findViewById(R.id.my_recycler_view);
+        articles.scrollToPosition(1);
         screen.settle();
         assertTrue(screen.read().contains("tv_title: Night Bus\n"));
-        View picture = ((RecyclerView) main.findViewById(R.id.my_recycler_view)).getChildAt(0).findViewById(R.id.iv_current);
+        View picture = articles.getChildAt(0).findViewById(R.id.iv_current);
         assertTrue(screen.waitFor(() -> picture.getVisibility() == View.GONE));
     }
 

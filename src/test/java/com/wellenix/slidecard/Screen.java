@@ -11,9 +11,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -65,11 +65,16 @@ class Screen {
         return stack.get(stack.size() - 1);
     }
 
+    /** Runs the main looper for 50 ms of its clock and follows what the app did meanwhile. */
+    private void step() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        follow();
+    }
+
     /** Runs the main looper until done() holds, for 10 s at most; false if it never did. */
     boolean waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            follow();
+            step();
             if (done.getAsBoolean()) {
                 return true;
             }
@@ -83,7 +88,7 @@ class Screen {
         int quiet = 0;
         for (int i = 0; i < 200 && quiet < 10; i++) {
             quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-            waitFor(() -> true);
+            step();
             Thread.sleep(50);
         }
     }
@@ -142,7 +147,7 @@ class Screen {
 
     /** Taps row n of the shown list. */
     void item(int n) throws Exception {
-        AdapterView<?> list = (AdapterView<?>) all(View.class).stream().filter(v -> v instanceof AdapterView && !(v instanceof Spinner)).findFirst().get();
+        ListView list = (ListView) all(ListView.class).get(0);
         list.performItemClick(list.getChildAt(n), n, list.getItemIdAtPosition(n));
         settle();
     }
@@ -172,12 +177,15 @@ class Screen {
 
     View find(String name) {
         for (View view : all(View.class)) {
-            boolean named = view.getId() > 0 && view.getResources().getResourceEntryName(view.getId()).equals(name);
-            if (named || view instanceof TextView && ((TextView) view).getText().toString().equals(name)) {
+            if (idName(view).equals(name) || view instanceof TextView && ((TextView) view).getText().toString().equals(name)) {
                 return view;
             }
         }
         throw new AssertionError("nothing shown is called " + name);
+    }
+
+    private static String idName(View view) {
+        return view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
     }
 
     /** The shown views of a type, an open dialog's first. */
@@ -209,7 +217,7 @@ class Screen {
     String read() {
         StringBuilder text = new StringBuilder();
         for (View view : all(View.class)) {
-            String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
+            String name = idName(view).isEmpty() ? "" : idName(view) + ": ";
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 text.append(name).append(((TextView) view).getText()).append('\n');
             } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
