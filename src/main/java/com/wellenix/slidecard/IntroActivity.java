@@ -43,7 +43,7 @@ public class IntroActivity extends AppCompatActivity {
     public ArrayList<String> cardSourceNames = new ArrayList<>();
 
     private RecyclerView.Adapter sourceAdapter;
-    private int overalSourcelXScroll =0;
+    private int overallSourceXScroll =0;
     EditText et_sources;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,16 +94,16 @@ public class IntroActivity extends AppCompatActivity {
                         // Each edit rebuilds the shown list from the full source list with a
                         // case-insensitive prefix match on the name. Empty text matches every
                         // name, so clearing the box shows all sources again.
-                        ArrayList<SlideCard> serchedCard = new ArrayList<SlideCard>();
+                        ArrayList<SlideCard> searchedCards = new ArrayList<SlideCard>();
 
 
                         for (int x =0; x<cardSourceNames.size();x++) {
                             if(cardSourceNames.get(x).toLowerCase().startsWith(et_sources.getText().toString().toLowerCase()))
                             {
-                                serchedCard.add(cardSourceList.get(x));
+                                searchedCards.add(cardSourceList.get(x));
                             }
                         }
-                        sourceAdapter = new IntroSourcesAdapter(IntroActivity.this,serchedCard);
+                        sourceAdapter = new IntroSourcesAdapter(IntroActivity.this,searchedCards);
                         sources_recycler_view.setAdapter(   sourceAdapter);
 
 
@@ -140,7 +140,7 @@ public class IntroActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                overalSourcelXScroll = overalSourcelXScroll + dx;
+                overallSourceXScroll = overallSourceXScroll + dx;
                 Log.i("check", "overall X  = "+dx);
 
                 // A single scroll step wider than half the list jumps to position 1. For example,

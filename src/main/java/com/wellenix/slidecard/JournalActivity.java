@@ -160,18 +160,18 @@ public class JournalActivity extends AppCompatActivity {
     /**
      * Appends a new entry to both the stored array and jEntries.
      */
-    private void makeEntry(String d, String b, int pb) {
+    private void makeEntry(String date, String text, int points) {
 
         SharedPreferences journal = getSharedPreferences("journal",MODE_PRIVATE);
         final SharedPreferences.Editor journalEditor = journal.edit();
-        JournalEntry entry = new JournalEntry(d, b, pb);
+        JournalEntry entry = new JournalEntry(date, text, points);
 
         // A reason is stored only when currentReason is set.
         if (currentReason == null) {
-            entry = new JournalEntry(d, b, pb);
+            entry = new JournalEntry(date, text, points);
 
         } else {
-            entry = new JournalEntry(d, b, pb,currentReason);
+            entry = new JournalEntry(date, text, points,currentReason);
 
         }
         JSONArray entryArray = new JSONArray();

@@ -78,9 +78,9 @@ public class MainActivity extends AppCompatActivity {
     public static String  currentSourceTitle ="Techcrunch";
     public static String currentType = "top";
     public static String  currentTypes ="[Top],[Popular],[Latest]";
-    static final String[] colors = {"Top", "Latest", "Popular"};
+    static final String[] types = {"Top", "Latest", "Popular"};
     private int overallXScroll = 0;
-    private int overalSourcelXScroll =0;
+    private int overallSourceXScroll =0;
     TextView tv_points = null;
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -110,11 +110,11 @@ public class MainActivity extends AppCompatActivity {
         boolean[] check = {false,false,false};
         type_spinner = (Spinner) findViewById(R.id.type_spinner);
         ArrayList<String> currentTypesArray = new ArrayList<String>();
-        // Entries follow the order of colors, not the order in currentTypes. With currentTypes
+        // Entries follow the order of types, not the order in currentTypes. With currentTypes
         // ["top","popular"] the spinner shows Top, Popular.
-        for(int i=0 ; i < colors.length; i++){
-            if(currentTypes.contains(colors[i].toLowerCase())){
-                currentTypesArray.add(colors[i]);
+        for(int i=0 ; i < types.length; i++){
+            if(currentTypes.contains(types[i].toLowerCase())){
+                currentTypesArray.add(types[i]);
             }
         }
         dataAdapter = new ArrayAdapter<String>(main.get(), android.R.layout.simple_spinner_item, currentTypesArray);
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                overalSourcelXScroll = overalSourcelXScroll + dx;
+                overallSourceXScroll = overallSourceXScroll + dx;
 
                 Log.i("check", "overall X  = " + dx);
 
@@ -326,14 +326,14 @@ public class MainActivity extends AppCompatActivity {
        EditText et_sources = (EditText)main.get().findViewById(R.id.et_sources);
        et_sources.setText(currentSourceTitle);
         ArrayList<String> currentTypesArray = new ArrayList<String>();
-        for(int i=0 ; i < colors.length; i++){
-            if(currentTypes.contains(colors[i].toLowerCase())){
-                currentTypesArray.add(colors[i]);
+        for(int i=0 ; i < types.length; i++){
+            if(currentTypes.contains(types[i].toLowerCase())){
+                currentTypesArray.add(types[i]);
             }
         }
-        ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(main.get(), android.R.layout.simple_spinner_item, currentTypesArray);
-        dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        type_spinner.setAdapter(dataAdapter2);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(main.get(), android.R.layout.simple_spinner_item, currentTypesArray);
+        dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        type_spinner.setAdapter(dataAdapter);
         getTop(main.get(),currentSource);
     }
 
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity {
         rp.add("source", source);
         // currentType is read when the request is built, so it must be changed before this call.
         rp.add("sortBy", currentType);
-        final RecyclerView sources_recycler_view =(RecyclerView)main.get().findViewById(R.id.my_recycler_view);
+        final RecyclerView my_recycler_view =(RecyclerView)main.get().findViewById(R.id.my_recycler_view);
         // JsonHttpResponseHandler delivers callbacks on the thread that created it. The handlers
         // touch views, so call this from the main thread.
         HttpUtils.get("articles/", rp, new JsonHttpResponseHandler() {
@@ -430,7 +430,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 // A single notify after the whole list is rebuilt.
                 mAdapter.notifyDataSetChanged();
-                sources_recycler_view.scrollToPosition(0);
+                my_recycler_view.scrollToPosition(0);
             }
 
             @Override

@@ -4,14 +4,13 @@ import android.app.Activity;
 
 public class SlideCard {
     /**
-     * The equity argument is stored in time; url stays null until assigned, and sortsBy starts
-     * empty.
+     * url stays null until assigned, and sortsBy starts empty.
      */
-    SlideCard(Activity self, String title, String body, String equity, String author, String imageUrl) {
-        this.context = self;
+    SlideCard(Activity context, String title, String body, String time, String author, String imageUrl) {
+        this.context = context;
         this.title = title;
         this.body = body;
-        this.time = equity;
+        this.time = time;
         this.author = author;
         this.imageUrl = imageUrl;
     }
