@@ -51,7 +51,6 @@ public class IntroActivity extends AppCompatActivity {
         setContentView(R.layout.activity_intro);
 
         SharedPreferences settings = getSharedPreferences("defaults", MODE_PRIVATE);
-        settings.edit();
 
         // A missing key defaults to true, so a fresh install shows the intro. Only
         // IntroSourcesAdapter sets the flag to false.
@@ -127,8 +126,6 @@ public class IntroActivity extends AppCompatActivity {
 
         sources_recycler_view.setLayoutManager(sourceLayoutManager);
 
-        new LinearSnapHelper();
-
 
         // Snaps the horizontal list so a fling settles with the card nearest the centre aligned.
         SnapHelper sourceSnapHelper = new LinearSnapHelper();
@@ -172,8 +169,6 @@ public class IntroActivity extends AppCompatActivity {
      * Fetches "sources/" and replaces both lists with the response's "sources" array.
      */
     public void getSources(){
-        new HttpUtils();
-
         RequestParams rp = new RequestParams();
 
         HttpUtils.get("sources/", rp, new JsonHttpResponseHandler() {

@@ -51,8 +51,6 @@ public class IntroSourcesAdapter extends RecyclerView.Adapter<IntroSourcesAdapte
         SharedPreferences settings = self.getSharedPreferences("defaults", Context.MODE_PRIVATE);
         final SharedPreferences.Editor settingsEditor = settings.edit();
 
-        final View rootView = holder.rootView;
-
         holder.tv_title.setText(mDataset.get(position).title);
         holder.tv_total_ups.setText(String.valueOf(mDataset.get(position).body));
         holder.tv_author.setText(String.valueOf(mDataset.get(position).author));

@@ -51,10 +51,6 @@ public class JournalActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_journal);
         self=this;
-        SharedPreferences journal = getSharedPreferences("journal",MODE_PRIVATE);
-        journal.edit();
-
-
         // The adapter wraps jEntries itself, so list changes appear after notifyDataSetChanged.
         jView = new JournalEntryView(this, jEntries);
 
@@ -114,7 +110,6 @@ public class JournalActivity extends AppCompatActivity {
     private ArrayList<JournalEntry> getEntries() {
 
         SharedPreferences journal = getSharedPreferences("journal",MODE_PRIVATE);
-        journal.edit();
         ArrayList<JournalEntry> entries = new ArrayList<>();
 
         JSONArray entryArray = new JSONArray();
@@ -164,7 +159,7 @@ public class JournalActivity extends AppCompatActivity {
 
         SharedPreferences journal = getSharedPreferences("journal",MODE_PRIVATE);
         final SharedPreferences.Editor journalEditor = journal.edit();
-        JournalEntry entry = new JournalEntry(date, text, points);
+        JournalEntry entry;
 
         // A reason is stored only when currentReason is set.
         if (currentReason == null) {

@@ -92,7 +92,6 @@ public class MainActivity extends AppCompatActivity {
         sources_recycler_view =(RecyclerView) findViewById(R.id.sources_recycler_view);
         self = this;
         SharedPreferences points = getSharedPreferences("points", 0);
-        SharedPreferences.Editor pointsEdit = points.edit();
         tv_points = (TextView) findViewById(R.id.tv_points);
         tv_points.setText("Total Tips: " + String.valueOf(points.getInt("pointTotal", 0)));
         main = new WeakReference<Activity>(this);
@@ -104,10 +103,8 @@ public class MainActivity extends AppCompatActivity {
         // "defaults" holds the last chosen source as id, title and sortsBy. Without saved values,
         // Techcrunch with all three sort orders is used.
         SharedPreferences settings = self.getSharedPreferences("defaults", 0);
-        SharedPreferences.Editor editor = settings.edit();
         currentTypes = settings.getString("sortsBy","top,latest,popular");
         currentSourceTitle = settings.getString("title","Techcrunch");
-        boolean[] check = {false,false,false};
         type_spinner = (Spinner) findViewById(R.id.type_spinner);
         ArrayList<String> currentTypesArray = new ArrayList<String>();
         // Entries follow the order of types, not the order in currentTypes. With currentTypes
@@ -162,7 +159,6 @@ public class MainActivity extends AppCompatActivity {
         });
 
         lnlay_sources = (LinearLayout)findViewById(R.id.lnlay_sources);
-        Button button = (Button) findViewById(R.id.btn_sources);
         et_sources.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
@@ -305,7 +301,6 @@ public class MainActivity extends AppCompatActivity {
         // Read again on every resume so the total reflects changes made while another screen was
         // in front. The default is 0 when nothing is stored.
         SharedPreferences points = getSharedPreferences("points", 0);
-        SharedPreferences.Editor pointsEdit = points.edit();
         tv_points = (TextView) findViewById(R.id.tv_points);
         tv_points.setText("Total Tips: " + String.valueOf(points.getInt("pointTotal", 0)));
     }
@@ -320,8 +315,7 @@ public class MainActivity extends AppCompatActivity {
        Button btn_sources = (Button)main.get().findViewById(R.id.btn_sources);
        btn_sources.setText(currentSourceTitle);
        final LinearLayout lnlay_sources = (LinearLayout) main.get().findViewById((R.id.lnlay_sources));
-       Spinner type_spinner2 = (Spinner) main.get().findViewById(R.id.type_spinner);
-       type_spinner2.setVisibility(View.VISIBLE);
+       type_spinner.setVisibility(View.VISIBLE);
        lnlay_sources.setVisibility(View.GONE);
        EditText et_sources = (EditText)main.get().findViewById(R.id.et_sources);
        et_sources.setText(currentSourceTitle);
@@ -343,7 +337,6 @@ public class MainActivity extends AppCompatActivity {
       * After refilling, it also scrolls my_recycler_view back to the first card.
       */
      public static void getTop(final Activity context,String source){
-        HttpUtils hp = new HttpUtils();
         // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7, hence the -1 index: 1 gives "Sun", 7
         // gives "Sat".
         String[] days = new String[] {"Sun","Mon","Tue","Wed","Thu","Fri","Sat"};
@@ -478,7 +471,6 @@ public class MainActivity extends AppCompatActivity {
      * shows the not-exist toast on failure and does not scroll.
      */
     public void getTop(String source){
-        HttpUtils hp = new HttpUtils();
         String[] days = new String[] {"Sun","Mon","Tue","Wed","Thu","Fri","Sat"};
         RequestParams rp = new RequestParams();
         rp.add("apiKey", "YOUR_NEWSAPI_KEY");
@@ -578,7 +570,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void getSources(){
-        HttpUtils hp = new HttpUtils();
         RequestParams rp = new RequestParams();
 
         HttpUtils.get("sources/", rp, new JsonHttpResponseHandler() {

@@ -73,8 +73,6 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
-        View rootView = holder.rootView;
-
         holder.tv_title.setText(mDataset.get(position).title);
         // tv_total_ups shows the card body and tv_equity shows the formatted time.
         holder.tv_total_ups.setText(String.valueOf(mDataset.get(position).body));
@@ -94,17 +92,16 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
             }
         });
 
-            final ViewHolder holder_ = holder;
             // Hide the image view when the picture cannot be loaded
             Picasso.with(self).load(mDataset.get(position).imageUrl).into(holder.iv_current, new Callback() {
                 @Override
                 public void onSuccess() {
-                    holder_.iv_current.setVisibility(View.VISIBLE);
+                    holder.iv_current.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onError() {
-                    holder_.iv_current.setVisibility(View.GONE);
+                    holder.iv_current.setVisibility(View.GONE);
                 }
             });
 

@@ -88,7 +88,6 @@ public class ViewStory extends AppCompatActivity {
         SharedPreferences journal = getSharedPreferences("journal", Context.MODE_PRIVATE);
         SharedPreferences.Editor journalEditor = journal.edit();
         JournalEntry testEntry = new JournalEntry(title, url, points);
-        testEntry = new JournalEntry(title, url, points);
         JSONArray entryArray = new JSONArray();
         // If the stored text is missing or is not a JSON array, the error is printed and the empty
         // array is kept, so saving then replaces the old value.
