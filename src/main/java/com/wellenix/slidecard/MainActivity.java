@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
         mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
         sources_recycler_view =(RecyclerView) findViewById(R.id.sources_recycler_view);
         self = this;
-        SharedPreferences points = getSharedPreferences("points", 0);
+        SharedPreferences points = getSharedPreferences("points", MODE_PRIVATE);
         tv_points = (TextView) findViewById(R.id.tv_points);
         tv_points.setText("Total Tips: " + String.valueOf(points.getInt("pointTotal", 0)));
         main = new WeakReference<Activity>(this);
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
         tv_powered_by.setText(Html.fromHtml("Powered By <a href=\"https://newsapi.org/\">NewsApi.org</a>"));
         // "defaults" holds the last chosen source as id, title and sortsBy. Without saved values,
         // Techcrunch with all three sort orders is used.
-        SharedPreferences settings = self.getSharedPreferences("defaults", 0);
+        SharedPreferences settings = self.getSharedPreferences("defaults", MODE_PRIVATE);
         currentTypes = settings.getString("sortsBy","top,latest,popular");
         currentSourceTitle = settings.getString("title","Techcrunch");
         type_spinner = (Spinner) findViewById(R.id.type_spinner);
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         // Read again on every resume so the total reflects changes made while another screen was
         // in front. The default is 0 when nothing is stored.
-        SharedPreferences points = getSharedPreferences("points", 0);
+        SharedPreferences points = getSharedPreferences("points", MODE_PRIVATE);
         tv_points = (TextView) findViewById(R.id.tv_points);
         tv_points.setText("Total Tips: " + String.valueOf(points.getInt("pointTotal", 0)));
     }
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity {
                                     days[(c.get(Calendar.DAY_OF_WEEK)-1)] + " | " +
                                     (c.get(Calendar.HOUR) == 0 ? "12" : String.valueOf(c.get(Calendar.HOUR))) + ":" +
                                     (c.get(Calendar.MINUTE) < 10 ? "0" : "") + String.valueOf(c.get(Calendar.MINUTE)) +
-                                    String.valueOf((am_pm == 0 ? "am" : "pm"));
+                                    (am_pm == Calendar.AM ? "am" : "pm");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -501,7 +501,7 @@ public class MainActivity extends AppCompatActivity {
                                     days[(c.get(Calendar.DAY_OF_WEEK)-1)] + " | " +
                                             (c.get(Calendar.HOUR) == 0 ? "12" : String.valueOf(c.get(Calendar.HOUR))) + ":" +
                                             (c.get(Calendar.MINUTE) < 10 ? "0" : "") + String.valueOf(c.get(Calendar.MINUTE)) +
-                                            String.valueOf((am_pm == 0 ? "am" : "pm"));
+                                            (am_pm == Calendar.AM ? "am" : "pm");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
