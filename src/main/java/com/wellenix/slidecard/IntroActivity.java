@@ -62,15 +62,15 @@ public class IntroActivity extends AppCompatActivity {
         }
 
 
-        TextView tv_powered_by = (TextView) findViewById(R.id.tv_powered_by);
+        TextView tv_powered_by = findViewById(R.id.tv_powered_by);
 
         tv_powered_by.setText(Html.fromHtml("Powered By <a href=\"https://newsapi.org/\">NewsApi.org</a>"));
 
-        sources_recycler_view = (RecyclerView) findViewById(R.id.sources_recycler_view);
+        sources_recycler_view = findViewById(R.id.sources_recycler_view);
         sources_recycler_view.setHasFixedSize(true);
 
 
-        et_sources = (EditText) findViewById(R.id.et_sources);
+        et_sources = findViewById(R.id.et_sources);
 
 
         et_sources.setImeActionLabel( "Go", KeyEvent.KEYCODE_ENTER );

@@ -116,13 +116,13 @@ public class IntroSourcesAdapter extends RecyclerView.Adapter<IntroSourcesAdapte
         {
             super(v);
             rootView = v;
-            tv_title = (TextView) rootView.findViewById(R.id.tv_title);
-            tv_total_ups = (TextView) rootView.findViewById(R.id.tv_total_ups);
-            tv_equity = (TextView) rootView.findViewById(R.id.tv_equity);
-            tv_author = (TextView) rootView.findViewById(R.id.tv_author);
-            iv_current = (ImageView) rootView.findViewById(R.id.iv_current);
+            tv_title = rootView.findViewById(R.id.tv_title);
+            tv_total_ups = rootView.findViewById(R.id.tv_total_ups);
+            tv_equity = rootView.findViewById(R.id.tv_equity);
+            tv_author = rootView.findViewById(R.id.tv_author);
+            iv_current = rootView.findViewById(R.id.iv_current);
             // The layout id btn_read_story is bound to btn_view_story.
-            btn_view_story = (Button) rootView.findViewById(R.id.btn_read_story);
+            btn_view_story = rootView.findViewById(R.id.btn_read_story);
         }
     }
 }

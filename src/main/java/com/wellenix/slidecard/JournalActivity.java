@@ -54,7 +54,7 @@ public class JournalActivity extends AppCompatActivity {
         // The adapter wraps jEntries itself, so list changes appear after notifyDataSetChanged.
         jView = new JournalEntryView(this, jEntries);
 
-        lv_entries = (ListView) findViewById(R.id.lv_entries);
+        lv_entries = findViewById(R.id.lv_entries);
         lv_entries.setAdapter(jView);
 
 

@@ -49,11 +49,11 @@ public class JournalEntryView extends ArrayAdapter<JournalEntry> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_entry, parent, false);
         }
         // Lookup view for data population
-        TextView tv_date = (TextView) convertView.findViewById(R.id.tv_date);
-        TextView tv_body = (TextView) convertView.findViewById(R.id.tv_body);
-        TextView tv_pointTotal = (TextView) convertView.findViewById(R.id.tv_pointTotal);
-        ImageButton ib_remove = (ImageButton) convertView.findViewById(R.id.ib_remove);
-        ImageButton ib_share = (ImageButton) convertView.findViewById(R.id.ib_share);
+        TextView tv_date = convertView.findViewById(R.id.tv_date);
+        TextView tv_body = convertView.findViewById(R.id.tv_body);
+        TextView tv_pointTotal = convertView.findViewById(R.id.tv_pointTotal);
+        ImageButton ib_remove = convertView.findViewById(R.id.ib_remove);
+        ImageButton ib_share = convertView.findViewById(R.id.ib_share);
 
         // Listeners are set on every bind. setOnClickListener replaces the old one, so a recycled
         // row never acts on its previous entry.

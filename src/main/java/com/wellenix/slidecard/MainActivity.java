@@ -88,24 +88,24 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
-        sources_recycler_view =(RecyclerView) findViewById(R.id.sources_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
+        sources_recycler_view = findViewById(R.id.sources_recycler_view);
         self = this;
         SharedPreferences points = getSharedPreferences("points", MODE_PRIVATE);
-        tv_points = (TextView) findViewById(R.id.tv_points);
+        tv_points = findViewById(R.id.tv_points);
         tv_points.setText("Total Tips: " + String.valueOf(points.getInt("pointTotal", 0)));
         main = new WeakReference<Activity>(this);
         mRecyclerView.setHasFixedSize(true);
         sources_recycler_view.setHasFixedSize(true);
-        et_sources = (EditText)findViewById(R.id.et_sources);
-        TextView tv_powered_by = (TextView) findViewById(R.id.tv_powered_by);
+        et_sources = findViewById(R.id.et_sources);
+        TextView tv_powered_by = findViewById(R.id.tv_powered_by);
         tv_powered_by.setText(Html.fromHtml("Powered By <a href=\"https://newsapi.org/\">NewsApi.org</a>"));
         // "defaults" holds the last chosen source as id, title and sortsBy. Without saved values,
         // Techcrunch with all three sort orders is used.
         SharedPreferences settings = self.getSharedPreferences("defaults", MODE_PRIVATE);
         currentTypes = settings.getString("sortsBy","top,latest,popular");
         currentSourceTitle = settings.getString("title","Techcrunch");
-        type_spinner = (Spinner) findViewById(R.id.type_spinner);
+        type_spinner = findViewById(R.id.type_spinner);
         ArrayList<String> currentTypesArray = new ArrayList<String>();
         // Entries follow the order of types, not the order in currentTypes. With currentTypes
         // ["top","popular"] the spinner shows Top, Popular.
@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        ImageButton ib_type = (ImageButton) findViewById(R.id.ib_type);
+        ImageButton ib_type = findViewById(R.id.ib_type);
         ib_type.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        lnlay_sources = (LinearLayout)findViewById(R.id.lnlay_sources);
+        lnlay_sources = findViewById(R.id.lnlay_sources);
         et_sources.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             }
         });
-        ImageButton ib_journal = (ImageButton)findViewById(R.id.ib_journal);
+        ImageButton ib_journal = findViewById(R.id.ib_journal);
         ib_journal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
         // Read again on every resume so the total reflects changes made while another screen was
         // in front. The default is 0 when nothing is stored.
         SharedPreferences points = getSharedPreferences("points", MODE_PRIVATE);
-        tv_points = (TextView) findViewById(R.id.tv_points);
+        tv_points = findViewById(R.id.tv_points);
         tv_points.setText("Total Tips: " + String.valueOf(points.getInt("pointTotal", 0)));
     }
 
@@ -311,13 +311,13 @@ public class MainActivity extends AppCompatActivity {
      * cards for currentSource.
      */
     public static void callOnChoose(){
-       Spinner type_spinner = (Spinner) main.get().findViewById(R.id.type_spinner);
-       Button btn_sources = (Button)main.get().findViewById(R.id.btn_sources);
+       Spinner type_spinner = main.get().findViewById(R.id.type_spinner);
+       Button btn_sources = main.get().findViewById(R.id.btn_sources);
        btn_sources.setText(currentSourceTitle);
-       final LinearLayout lnlay_sources = (LinearLayout) main.get().findViewById((R.id.lnlay_sources));
+       final LinearLayout lnlay_sources = main.get().findViewById(R.id.lnlay_sources);
        type_spinner.setVisibility(View.VISIBLE);
        lnlay_sources.setVisibility(View.GONE);
-       EditText et_sources = (EditText)main.get().findViewById(R.id.et_sources);
+       EditText et_sources = main.get().findViewById(R.id.et_sources);
        et_sources.setText(currentSourceTitle);
         ArrayList<String> currentTypesArray = new ArrayList<String>();
         for(int i=0 ; i < types.length; i++){
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity {
         rp.add("source", source);
         // currentType is read when the request is built, so it must be changed before this call.
         rp.add("sortBy", currentType);
-        final RecyclerView my_recycler_view =(RecyclerView)main.get().findViewById(R.id.my_recycler_view);
+        final RecyclerView my_recycler_view = main.get().findViewById(R.id.my_recycler_view);
         // JsonHttpResponseHandler delivers callbacks on the thread that created it. The handlers
         // touch views, so call this from the main thread.
         HttpUtils.get("articles/", rp, new JsonHttpResponseHandler() {

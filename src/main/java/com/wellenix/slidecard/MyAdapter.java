@@ -39,12 +39,12 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         public ViewHolder(View v) {
             super(v);
             rootView = v;
-            tv_title = (TextView) rootView.findViewById(R.id.tv_title);
-            tv_total_ups = (TextView) rootView.findViewById(R.id.tv_total_ups);
-            tv_equity = (TextView) rootView.findViewById(R.id.tv_equity);
-            tv_author = (TextView) rootView.findViewById(R.id.tv_author);
-            iv_current = (ImageView) rootView.findViewById(R.id.iv_current);
-            btn_view_story = (Button)rootView.findViewById(R.id.btn_read_story);
+            tv_title = rootView.findViewById(R.id.tv_title);
+            tv_total_ups = rootView.findViewById(R.id.tv_total_ups);
+            tv_equity = rootView.findViewById(R.id.tv_equity);
+            tv_author = rootView.findViewById(R.id.tv_author);
+            iv_current = rootView.findViewById(R.id.iv_current);
+            btn_view_story = rootView.findViewById(R.id.btn_read_story);
         }
     }
 

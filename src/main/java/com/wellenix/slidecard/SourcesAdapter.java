@@ -33,13 +33,13 @@ public class SourcesAdapter extends RecyclerView.Adapter<SourcesAdapter.ViewHold
         public ViewHolder(View v) {
             super(v);
             rootView = v;
-            tv_title = (TextView) rootView.findViewById(R.id.tv_title);
-            tv_total_ups =  (TextView)  rootView.findViewById(R.id.tv_total_ups);
-            tv_equity =  (TextView)  rootView.findViewById(R.id.tv_equity);
-            tv_author =  (TextView)  rootView.findViewById(R.id.tv_author);
-            iv_current = (ImageView) rootView.findViewById(R.id.iv_current);
-            ib_favorite = (ImageButton) rootView.findViewById(R.id.ib_favorite);
-            btn_view_story = (Button) rootView.findViewById(R.id.btn_read_story);
+            tv_title = rootView.findViewById(R.id.tv_title);
+            tv_total_ups = rootView.findViewById(R.id.tv_total_ups);
+            tv_equity = rootView.findViewById(R.id.tv_equity);
+            tv_author = rootView.findViewById(R.id.tv_author);
+            iv_current = rootView.findViewById(R.id.iv_current);
+            ib_favorite = rootView.findViewById(R.id.ib_favorite);
+            btn_view_story = rootView.findViewById(R.id.btn_read_story);
 
 
         }
