@@ -154,7 +154,7 @@ public class IntroActivity extends AppCompatActivity {
         });
 
         // The adapter starts on the still-empty cardSourceList. getSources fills that same list
-        // instance and notifies the adapter.
+        // instance and runs the text filter again, which sets a new adapter.
         sourceAdapter = new IntroSourcesAdapter(this,cardSourceList);
         sources_recycler_view.setAdapter(sourceAdapter);
 
@@ -182,6 +182,7 @@ public class IntroActivity extends AppCompatActivity {
                     responseArray =response.getJSONArray("sources");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 // Both lists are cleared together so their indexes stay paired.
@@ -192,12 +193,14 @@ public class IntroActivity extends AppCompatActivity {
                 for(int x = 0; x < responseArray.length(); ++x){
 
                     try {
-                        cardSourceList.add(new SlideCard(IntroActivity.this,responseArray.getJSONObject(x).getString("name"),responseArray.getJSONObject(x).getString("description"),"", responseArray.getJSONObject(x).getString("id"),""));
-                        // url and sortsBy are filled in after construction on the card just added
-                        // at index x. sortsBy keeps "sortBysAvailable" as JSON array text.
-                        cardSourceList.get(x).url=responseArray.getJSONObject(x).getString("url");
+                        SlideCard card = new SlideCard(IntroActivity.this,responseArray.getJSONObject(x).getString("name"),responseArray.getJSONObject(x).getString("description"),"", responseArray.getJSONObject(x).getString("id"),"");
+                        // url and sortsBy are filled in before the card and its name are added, so
+                        // a source missing a field adds neither. sortsBy keeps "sortBysAvailable"
+                        // as JSON array text.
+                        card.url=responseArray.getJSONObject(x).getString("url");
 
-                        cardSourceList.get(x).sortsBy=responseArray.getJSONObject(x).getJSONArray("sortBysAvailable").toString();
+                        card.sortsBy=responseArray.getJSONObject(x).getJSONArray("sortBysAvailable").toString();
+                        cardSourceList.add(card);
                         cardSourceNames.add(responseArray.getJSONObject(x).getString("name"));
 
                     } catch (JSONException e) {
@@ -207,7 +210,9 @@ public class IntroActivity extends AppCompatActivity {
 
 
 
-                sourceAdapter.notifyDataSetChanged();
+                // Text typed before the response may have set a filtered adapter, so the filter
+                // runs again over the new lists.
+                et_sources.setText(et_sources.getText());
 
 
             }

@@ -31,7 +31,7 @@ public class JournalActivity extends AppCompatActivity {
     /**
      * Set in onCreate; the item click listener starts ViewStory from it.
      */
-    static Activity self;
+    Activity self;
 
     /**
      * Static and shared with JournalEntryView, which removes entries from it directly.

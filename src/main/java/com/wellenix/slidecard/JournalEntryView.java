@@ -105,7 +105,7 @@ public class JournalEntryView extends ArrayAdapter<JournalEntry> {
                                         for(int i = 0; i < entryArray.length(); i++) {
                                             try {
                                                 // Stored items are matched by their "entry" text,
-                                                // not by position.
+                                                // not by position; only the first match is removed.
                                                 if(entryArray.getJSONObject(i).getString("entry").equals(entry.getObject().getString("entry"))) {
                                                     entryArray.remove(i);
                                                     Log.i("Entry Array","Entry Array: " + entryArray.toString());
@@ -116,6 +116,7 @@ public class JournalEntryView extends ArrayAdapter<JournalEntry> {
 
                                                     journalEditor.putString("entries", entryArray.toString());
                                                     journalEditor.apply();
+                                                    break;
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();

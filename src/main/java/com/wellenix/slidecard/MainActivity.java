@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // Adapters are bound to the shared lists before any request is sent, because the response
-        // handlers call mAdapter and sourceAdapter directly.
+        // handlers call mAdapter and the source field's filter directly.
         mAdapter = new MyAdapter(this, cardList);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setNestedScrollingEnabled(false);
@@ -357,6 +357,7 @@ public class MainActivity extends AppCompatActivity {
                     responseArray = response.getJSONArray("articles");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 // The previous cards are dropped before parsing, so a response with malformed
                 // items still replaces the old list.
@@ -412,7 +413,7 @@ public class MainActivity extends AppCompatActivity {
                                     author,
                                     responseArray.getJSONObject(i).getString("urlToImage")
                             ));
-                            cardList.get(i).url = responseArray.getJSONObject(i).getString("url");
+                            cardList.get(cardList.size() - 1).url = responseArray.getJSONObject(i).getString("url");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -429,8 +430,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 super.onFailure(statusCode, headers, throwable, response);
-                // The JSON body can be null on a failure; only this log line is guarded against
-                // that.
+                // The JSON body is null on a network error or a body that does not parse; such a
+                // failure gets the not-exist message.
                 try {
                     Log.i("TOKEN", "Token failed: " + response.toString());
                 }catch (NullPointerException e){
@@ -440,7 +441,7 @@ public class MainActivity extends AppCompatActivity {
                     // A status.code of sourceUnavailableSortedBy means the source exists but not
                     // with this sortBy, and gets its own toast. Any other code gets the not-exist
                     // message. A body without a status object shows no toast.
-                    if(response.getJSONObject("status").getString("code").equals("sourceUnavailableSortedBy")){
+                    if(response != null && response.getJSONObject("status").getString("code").equals("sourceUnavailableSortedBy")){
                         Toast.makeText(context, "Source ",Toast.LENGTH_SHORT).show();
                     }else{
                         Toast.makeText(context, "Source Does Not Exist",Toast.LENGTH_SHORT).show();
@@ -485,6 +486,7 @@ public class MainActivity extends AppCompatActivity {
                     responseArray = response.getJSONArray("articles");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 cardList.clear();
                 for (int i = 0; i < responseArray.length(); i++) {
@@ -528,7 +530,7 @@ public class MainActivity extends AppCompatActivity {
                                     author,
                                     responseArray.getJSONObject(i).getString("urlToImage")
                             ));
-                            cardList.get(i).url = responseArray.getJSONObject(i).getString("url");
+                            cardList.get(cardList.size() - 1).url = responseArray.getJSONObject(i).getString("url");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -581,6 +583,7 @@ public class MainActivity extends AppCompatActivity {
                     responseArray= response.getJSONArray("sources");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 cardSourceList.clear();
                 cardSourceNames.clear();
@@ -588,18 +591,21 @@ public class MainActivity extends AppCompatActivity {
                     try {
                             // The source id is passed in the fourth argument, the one getTop fills
                             // with the author.
-                            cardSourceList.add(new SlideCard(self,
+                            SlideCard card = new SlideCard(self,
                                     responseArray.getJSONObject(i).getString("name"),
                                     responseArray.getJSONObject(i).getString("description"),
                                     "",
                                     responseArray.getJSONObject(i).getString("id"),
                                     ""
-                            ));
-                            cardSourceList.get(i).url = responseArray.getJSONObject(i).getString("url");
+                            );
+                            card.url = responseArray.getJSONObject(i).getString("url");
                             // sortsBy keeps the JSON array text, for example ["top","latest"].
                             // callOnChoose later searches this text with contains() to decide
                             // which spinner entries to show.
-                            cardSourceList.get(i).sortsBy = responseArray.getJSONObject(i).getJSONArray("sortBysAvailable").toString();
+                            card.sortsBy = responseArray.getJSONObject(i).getJSONArray("sortBysAvailable").toString();
+                            // Added only once every field is read, so a source missing one
+                            // leaves both lists in step.
+                            cardSourceList.add(card);
                             cardSourceNames.add(responseArray.getJSONObject(i).getString("name"));
 
 
@@ -609,7 +615,9 @@ public class MainActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-               sourceAdapter.notifyDataSetChanged();
+               // A tap on the field before the response may have set a filtered adapter, so the
+               // filter runs again over the new lists.
+               et_sources.setText(et_sources.getText());
 
 
             }

@@ -69,7 +69,7 @@ public class ViewStory extends AppCompatActivity {
         final Activity story = this;
         webview.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView view, int progress) {
-                story.setProgress(progress * 1000);
+                story.setProgress(progress * 100);
             }
         });
         webview.setWebViewClient(new WebViewClient() {

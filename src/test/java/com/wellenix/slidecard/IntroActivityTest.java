@@ -36,6 +36,22 @@ public class IntroActivityTest extends AppTest {
     }
 
     @Test
+    public void sourcesWithoutTheArrayOrMissingAFieldLeaveNamesAndCardsPaired() throws Exception {
+        news.sourcesBody = "{status:'ok'}";
+        screen.launch();
+        screen.settle();
+        assertEquals(0, ((RecyclerView) screen.current().findViewById(R.id.sources_recycler_view)).getAdapter().getItemCount());
+
+        news.sourcesBody = "{status:'ok',sources:" + NewsServer.SOURCES.replace("description:'City news.',", "") + "}";
+        screen.launch();
+        RecyclerView sources = screen.current().findViewById(R.id.sources_recycler_view);
+        assertTrue(screen.waitFor(() -> sources.getAdapter().getItemCount() == 2));
+        screen.type("et_sources", "g");
+        assertEquals(1, sources.getAdapter().getItemCount());
+        assertTrue(screen.read().contains("tv_title: Gone Gazette\n"));
+    }
+
+    @Test
     public void choosingAFilteredSourceSavesItAsDefaultAndOpensMain() throws Exception {
         launchIntro();
         screen.type("et_sources", "bugle");

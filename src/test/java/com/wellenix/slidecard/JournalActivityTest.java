@@ -63,4 +63,17 @@ public class JournalActivityTest extends AppTest {
         assertTrue(screen.read().contains("tv_date: First\n"));
         assertTrue(!screen.read().contains("Second"));
     }
+
+    @Test
+    public void removingOneOfThreeEntriesWithTheSameTextKeepsTheOtherTwo() throws Exception {
+        preferences("journal").edit().putString("entries", "[{\"date\":\"A\",\"entry\":\"http://a.example/1\",\"pointTotal\":0},"
+                + "{\"date\":\"A\",\"entry\":\"http://a.example/1\",\"pointTotal\":0},"
+                + "{\"date\":\"A\",\"entry\":\"http://a.example/1\",\"pointTotal\":0}]").commit();
+        openDaily();
+        screen.click("ib_journal");
+        screen.click("ib_remove");
+        screen.click("Yes");
+        assertEquals(2, new JSONArray(preferences("journal").getString("entries", "")).length());
+        assertEquals(2, ((ListView) screen.all(ListView.class).get(0)).getCount());
+    }
 }

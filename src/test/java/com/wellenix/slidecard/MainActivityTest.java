@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 
 public class MainActivityTest extends AppTest {
@@ -125,6 +127,26 @@ public class MainActivityTest extends AppTest {
         screen.type("et_sources", "gone");
         screen.click("Choose");
         assertTrue(screen.toasts.contains("Source Does Not Exist"));
+
+        screen.toasts.clear();
+        news.articlesFailure = "{unreadable}";
+        screen.click("et_sources");
+        screen.type("et_sources", "bu");
+        screen.click("Choose");
+        assertTrue(screen.toasts.contains("Source Does Not Exist"));
+    }
+
+    @Test
+    public void tapOnTheSourceFieldBeforeTheSourcesArriveStillListsThem() throws Exception {
+        news.sourcesHeld = new CountDownLatch(1);
+        preferences("defaults").edit().putString("id", "daily").putBoolean("firstStart", false).commit();
+        screen.launch();
+        screen.click("et_sources");
+        news.sourcesHeld.countDown();
+        RecyclerView sources = screen.current().findViewById(R.id.sources_recycler_view);
+        assertTrue(screen.waitFor(() -> sources.getAdapter().getItemCount() == 3));
+        // The articles requests held behind the sources come back too, before the test ends.
+        screen.settle();
     }
 
     @Test

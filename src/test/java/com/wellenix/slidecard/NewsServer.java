@@ -8,6 +8,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +36,12 @@ class NewsServer {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
     final ArrayList<String> queries = new ArrayList<>();
+    /** When set, sources/ answers with this body instead of SOURCES. */
+    String sourcesBody;
+    /** When set, sources/ answers only once this opens. */
+    volatile CountDownLatch sourcesHeld;
+    /** When set, articles/ fails with HTTP 500 and this body. */
+    String articlesFailure;
     private final HttpServer server;
 
     NewsServer() throws Exception {
@@ -61,7 +68,14 @@ class NewsServer {
                 code = path.endsWith("/pic.png") ? 200 : 404;
                 body = code == 200 ? PICTURE : new byte[0];
             } else if (path.endsWith("sources/")) {
-                body = new JSONObject().put("status", "ok").put("sources", new JSONArray(SOURCES)).toString().getBytes(StandardCharsets.UTF_8);
+                if (sourcesHeld != null) {
+                    sourcesHeld.await();
+                }
+                body = (sourcesBody != null ? sourcesBody
+                        : new JSONObject().put("status", "ok").put("sources", new JSONArray(SOURCES)).toString()).getBytes(StandardCharsets.UTF_8);
+            } else if (articlesFailure != null) {
+                code = 500;
+                body = articlesFailure.getBytes(StandardCharsets.UTF_8);
             } else {
                 queries.add(query);
                 String source = query.replaceAll(".*source=([^&]*).*", "$1");
@@ -75,7 +89,7 @@ class NewsServer {
                 code = error == null ? 200 : 400;
                 body = json.toString().getBytes(StandardCharsets.UTF_8);
             }
-        } catch (org.json.JSONException e) {
+        } catch (org.json.JSONException | InterruptedException e) {
             throw new java.io.IOException(e);
         }
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
