@@ -13,11 +13,14 @@ import org.junit.Test;
 
 public class JournalActivityTest extends AppTest {
 
-    /** Two stories saved as ViewStory saves them, then the journal opened from the main screen. */
-    private JournalActivity openJournal() throws Exception {
-        preferences("journal").edit().putString("entries", "["
-                + "{\"date\":\"First\",\"entry\":\"http://a.example/1\",\"pointTotal\":0},"
-                + "{\"date\":\"Second\",\"entry\":\"http://a.example/2\",\"pointTotal\":0}]").commit();
+    /** Two stories saved as ViewStory saves them. */
+    private static final String TWO_STORIES = "["
+            + "{\"date\":\"First\",\"entry\":\"http://a.example/1\",\"pointTotal\":0},"
+            + "{\"date\":\"Second\",\"entry\":\"http://a.example/2\",\"pointTotal\":0}]";
+
+    /** The journal holding these entries, opened from the main screen. */
+    private JournalActivity openJournal(String entries) throws Exception {
+        preferences("journal").edit().putString("entries", entries).commit();
         openDaily();
         screen.click("ib_journal");
         return (JournalActivity) screen.current();
@@ -25,7 +28,7 @@ public class JournalActivityTest extends AppTest {
 
     @Test
     public void journalListsSavedStoriesNewestFirstAndOpensOne() throws Exception {
-        JournalActivity journal = openJournal();
+        JournalActivity journal = openJournal(TWO_STORIES);
         assertEquals("Saved Stories", journal.getSupportActionBar().getTitle());
         assertTrue(screen.read().contains("tv_date: Second\ntv_body: http://a.example/2\ntv_pointTotal: Points: 0\n"
                 + "ib_share: [ic_menu_share]\nib_remove: [ic_menu_delete]\ntv_date: First\n"));
@@ -36,7 +39,7 @@ public class JournalActivityTest extends AppTest {
 
     @Test
     public void shareSendsTheSavedStorysText() throws Exception {
-        openJournal();
+        openJournal(TWO_STORIES);
         screen.click("ib_share");
         Intent share = screen.sent.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -45,7 +48,7 @@ public class JournalActivityTest extends AppTest {
 
     @Test
     public void removeAsksAndOnlyYesRemoves() throws Exception {
-        JournalActivity journal = openJournal();
+        JournalActivity journal = openJournal(TWO_STORIES);
         ListView list = journal.findViewById(R.id.lv_entries);
         screen.click("ib_remove");
         assertTrue(screen.read().contains("Are you sure you want to remove this story?"));
@@ -66,14 +69,12 @@ public class JournalActivityTest extends AppTest {
 
     @Test
     public void removingOneOfThreeEntriesWithTheSameTextKeepsTheOtherTwo() throws Exception {
-        preferences("journal").edit().putString("entries", "[{\"date\":\"A\",\"entry\":\"http://a.example/1\",\"pointTotal\":0},"
+        JournalActivity journal = openJournal("[{\"date\":\"A\",\"entry\":\"http://a.example/1\",\"pointTotal\":0},"
                 + "{\"date\":\"A\",\"entry\":\"http://a.example/1\",\"pointTotal\":0},"
-                + "{\"date\":\"A\",\"entry\":\"http://a.example/1\",\"pointTotal\":0}]").commit();
-        openDaily();
-        screen.click("ib_journal");
+                + "{\"date\":\"A\",\"entry\":\"http://a.example/1\",\"pointTotal\":0}]");
         screen.click("ib_remove");
         screen.click("Yes");
         assertEquals(2, new JSONArray(preferences("journal").getString("entries", "")).length());
-        assertEquals(2, ((ListView) screen.all(ListView.class).get(0)).getCount());
+        assertEquals(2, ((ListView) journal.findViewById(R.id.lv_entries)).getCount());
     }
 }
